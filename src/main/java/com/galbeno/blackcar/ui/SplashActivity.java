@@ -60,8 +60,11 @@ public class SplashActivity extends FragmentActivity {
         Intent dispatcherServiceIntent = new Intent( this, DispatcherService.class );
         startService( dispatcherServiceIntent );
 
-        // When a stored user is found, the layout, buttons, bus registration and GCM registration
-        // are all skipped, because the activity has already finished.
+        // Register event bus for the activity; onDestroy unregisters it in either case.
+        eventBus.register( this );
+
+        // When a stored user is found, the layout, buttons and GCM registration are all skipped,
+        // because the activity has already finished.
         if ( !dispatchActivity() ) {
             setContentView( R.layout.splash_activity );
             Views.inject(this);
@@ -85,9 +88,6 @@ public class SplashActivity extends FragmentActivity {
                     startActivityForResult( intent, REQUEST_CODE_LOGIN );
                 }
             } );
-
-            // Register event bus for the activity
-            eventBus.register( this );
 
             registerOnGCM();
         }
@@ -176,8 +176,6 @@ public class SplashActivity extends FragmentActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Unregister runs even when dispatchActivity finished the activity during onCreate, where
-        // register was never called.
         eventBus.unregister( this );
     }
 

@@ -2,6 +2,7 @@ package com.galbeno.blackcar.ui;
 
 import android.content.Context;
 
+import com.github.kevinsawicki.wishlist.AsyncLoader;
 import com.galbeno.blackcar.util.Ln;
 
 /**

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for Google Play services, which no registry serves: only the members the app calls.
+ */
+package com.google.android.gms.maps.model;
+
+public final class BitmapDescriptor {
+
+    final int resourceId;
+
+    BitmapDescriptor(int resourceId) {
+        this.resourceId = resourceId;
+    }
+}
