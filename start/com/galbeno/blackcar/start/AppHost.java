@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.galbeno.blackcar.R;
 import com.galbeno.blackcar.ui.SplashActivity;
 
 import org.junit.Test;
@@ -28,15 +29,18 @@ import org.robolectric.shadows.ShadowApplication;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.URI;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
+
+import server.CabServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start: runs the app in Robolectric, its host. Robolectric brings up BootstrapApplication from
- * the manifest; this opens the launcher, SplashActivity, does the host's part of starting and
+ * the manifest; this starts the server stand-in, opens the launcher, SplashActivity, does the host's part of starting and
  * stopping the services the app asks for, and prints what the screen shows (and saves it as a PNG).
  */
 public class AppHost {
@@ -57,10 +61,18 @@ public class AppHost {
     public static class Launch {
         @Test
         public void launch() throws Exception {
+            startServer();
             Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
             pumpUntil(() -> false, 1000);
             show(splash);
         }
+    }
+
+    /**
+     * Starts the server stand-in in this process, at the app's server_url setting.
+     */
+    public static void startServer() throws Exception {
+        CabServer.start(URI.create(RuntimeEnvironment.getApplication().getString(R.string.server_url)).getPort());
     }
 
     /**
