@@ -47,8 +47,8 @@ public class CabServer {
         double lat, lon;
         String mainAddress;
         User user, driver;
-        transient int rating;
-        transient String feedback;
+        int rating;
+        String feedback;
     }
 
     private static final Pattern ROUTE = Pattern.compile("/(users|calls|drivers)(?:/(\\d+))?(?:/(\\w+))?");
