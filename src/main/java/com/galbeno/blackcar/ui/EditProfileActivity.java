@@ -154,6 +154,8 @@ public class EditProfileActivity extends CustomActionBarActivity implements View
                         cabUserManager.setCabUser(cabUser);
 
                         showToast(R.string.profile_updated);
+                        // RESULT_OK lets the drawer go on to driver mode once a car number is saved.
+                        setResult(RESULT_OK);
                         finish();
                     }
                 }

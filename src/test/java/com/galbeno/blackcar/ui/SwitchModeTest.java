@@ -1,5 +1,7 @@
 package com.galbeno.blackcar.ui;
 
+import android.content.Intent;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.galbeno.blackcar.R;
@@ -40,21 +42,30 @@ public class SwitchModeTest {
     }
 
     @Test
-    public void switchingIsRefusedWithoutACarNumberDuringACallOrToTheSameMode() throws Exception {
-        TestApp.signIn(0, null);
-        PassengerActivity passenger = Robolectric.buildActivity(PassengerActivity.class).setup().get();
-        passenger.findViewById(R.id.buttonDriverMode).performClick();
-        assertEquals(passenger.getString(R.string.you_need_to_give_carnumber), ShadowToast.getTextOfLatestToast());
-        assertEquals(EditProfileActivity.class.getName(), shadowOf(passenger).getNextStartedActivity().getComponent().getClassName());
-
+    public void switchingWaitsForACarNumberAndIsRefusedDuringACallOrToTheSameMode() throws Exception {
+        CabUser user = TestApp.signIn(0, null);
+        final PassengerActivity passenger = Robolectric.buildActivity(PassengerActivity.class).setup().get();
         passenger.findViewById(R.id.buttonPassengerMode).performClick();
         assertEquals(passenger.getString(R.string.already_passenger_mode), ShadowToast.getTextOfLatestToast());
 
+        passenger.findViewById(R.id.buttonDriverMode).performClick();
+        assertEquals(passenger.getString(R.string.you_need_to_give_carnumber), ShadowToast.getTextOfLatestToast());
+        Intent editIntent = shadowOf(passenger).getNextStartedActivityForResult().intent;
+        assertEquals(EditProfileActivity.class.getName(), editIntent.getComponent().getClassName());
+        final EditProfileActivity edit = Robolectric.buildActivity(EditProfileActivity.class, editIntent).setup().get();
+        ((EditText) edit.findViewById(R.id.editTextPassword)).setText("secret");
+        ((EditText) edit.findViewById(R.id.editTextCarNumber)).setText("AB12345");
+        edit.findViewById(R.id.buttonUpdate).performClick();
+        assertTrue(pumpUntil(() -> edit.isFinishing(), 5000));
+        shadowOf(passenger).receiveResult(editIntent, shadowOf(edit).getResultCode(), null);
+        assertTrue(pumpUntil(() -> passenger.isFinishing(), 5000));
+        assertEquals(1, TestApp.server().getUser(user.getId()).getUserType());
+
         TestApp.signIn(0, "AB12345");
         TestApp.calls().setCabCall(new CabCall());
-        passenger = Robolectric.buildActivity(PassengerActivity.class).setup().get();
-        passenger.findViewById(R.id.buttonDriverMode).performClick();
-        assertEquals(passenger.getString(R.string.you_have_active_call), ShadowToast.getTextOfLatestToast());
-        assertFalse(passenger.isFinishing());
+        PassengerActivity during = Robolectric.buildActivity(PassengerActivity.class).setup().get();
+        during.findViewById(R.id.buttonDriverMode).performClick();
+        assertEquals(during.getString(R.string.you_have_active_call), ShadowToast.getTextOfLatestToast());
+        assertFalse(during.isFinishing());
     }
 }
