@@ -47,8 +47,6 @@ public class GoogleMap {
     private final UiSettings uiSettings = new UiSettings();
     private CameraPosition cameraPosition;
     private OnCameraChangeListener onCameraChangeListener;
-    private OnMarkerClickListener onMarkerClickListener;
-    private boolean myLocationEnabled;
 
     GoogleMap(CameraPosition cameraPosition) {
         this.cameraPosition = cameraPosition != null ? cameraPosition
@@ -91,8 +89,10 @@ public class GoogleMap {
         onCameraChangeListener = listener;
     }
 
+    /**
+     * The stand-in takes no taps, so the listener is never called.
+     */
     public void setOnMarkerClickListener(OnMarkerClickListener listener) {
-        onMarkerClickListener = listener;
     }
 
     public void setOnMapLoadedCallback(final OnMapLoadedCallback callback) {
@@ -106,8 +106,10 @@ public class GoogleMap {
         }
     }
 
+    /**
+     * The stand-in draws no location layer.
+     */
     public void setMyLocationEnabled(boolean enabled) {
-        myLocationEnabled = enabled;
     }
 
     public UiSettings getUiSettings() {
