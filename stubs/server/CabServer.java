@@ -169,8 +169,8 @@ public class CabServer {
     }
 
     private Map<String, Object> login(Map<String, String> p) {
-        User user = byEmail(p.get("email"));
-        if (user == null || !user.password.equals(p.get("password"))) {
+        User user = signedIn(p);
+        if (user == null) {
             return error("Wrong email or password");
         }
         remember(user, p);
@@ -178,12 +178,20 @@ public class CabServer {
     }
 
     private Map<String, Object> update(Map<String, String> p) {
-        User user = byEmail(p.get("email"));
-        if (user == null || !user.password.equals(p.get("password"))) {
+        User user = signedIn(p);
+        if (user == null) {
             return error("Wrong email or password");
         }
         edit(user, p);
         return auth(user);
+    }
+
+    /**
+     * The user whose email and password the request gives, or null when they don't match.
+     */
+    private User signedIn(Map<String, String> p) {
+        User user = byEmail(p.get("email"));
+        return user != null && user.password.equals(p.get("password")) ? user : null;
     }
 
     private List<User> driversIn(double south, double west, double north, double east) {
