@@ -72,6 +72,8 @@ public class LocationService extends Service {
         // Injection must run before the listener is created, since the listener reads the injected
         // bus and services.
         Injector.inject(this);
+        // Registered so that produceLastLocation hands screens registering later the last fix.
+        eventBus.register(this);
         locationManager = (LocationManager) getSystemService(LOCATION_SERVICE);
         // Define a listener that responds to location updates
         locationListener = new LocationListener() {
@@ -142,6 +144,7 @@ public class LocationService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        eventBus.unregister(this);
         // Without this the location manager keeps calling the listener after the service is gone.
         locationManager.removeUpdates(locationListener);
     }

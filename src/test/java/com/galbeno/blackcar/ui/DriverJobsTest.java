@@ -106,6 +106,20 @@ public class DriverJobsTest {
     }
 
     @Test
+    public void aFixWhileTheDriverScreenIsPausedMovesItsMarkerOnResume() throws Exception {
+        ActivityController<DriverActivity> controller = Robolectric.buildActivity(DriverActivity.class).setup();
+        final DriverActivity screen = controller.get();
+        assertTrue(pumpUntil(() -> screen.googleMap != null
+                && shadowOf(locationManager).getLocationRequests(LocationManager.GPS_PROVIDER).size() == 1, 5000));
+        controller.pause();
+        TestApp.moveDeviceTo(47.9300, 106.9300);
+        assertTrue(pumpUntil(() -> TestApp.server().getUser(driver.getId()).getLatitude() == 47.93, 5000));
+
+        controller.resume();
+        assertEquals(new LatLng(47.93, 106.93), screen.googleMap.getMarkers().get(0).getPosition());
+    }
+
+    @Test
     public void offlineIsRefusedDuringACall() throws Exception {
         acceptedCall();
         DriverActivity screen = driverScreen();
