@@ -7,7 +7,7 @@ import android.util.Log;
  */
 public final class Ln {
 
-    private static final String TAG = "BlackCar";
+    private static final String TAG = "Taxi";
 
     private Ln() {
     }
