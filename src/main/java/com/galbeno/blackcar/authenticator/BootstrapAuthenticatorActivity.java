@@ -39,7 +39,7 @@ public class BootstrapAuthenticatorActivity extends ActionBarAccountAuthenticato
 	/**
 	 * Whether the account is added to the account manager on registration.
 	 */
-	protected boolean requestNewAccount = false;
+	protected boolean requestNewAccount = true;
 	private AccountManager accountManager;
 
 	@InjectView(R.id.progressBar)

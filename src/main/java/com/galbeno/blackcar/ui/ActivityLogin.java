@@ -130,7 +130,9 @@ public class ActivityLogin extends CustomActionBarActivity implements View.OnCli
 				@Override
 				protected void onFinally() throws RuntimeException {
 					super.onFinally();
-					dialog.dismiss();
+					if (dialog.isAdded()) {
+						dialog.dismissAllowingStateLoss();
+					}
 				}
 			}.execute();
 		}

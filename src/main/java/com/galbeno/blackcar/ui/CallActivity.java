@@ -47,6 +47,12 @@ public class CallActivity extends Activity implements View.OnClickListener{
     private Address address;
 
     /**
+     * Set while a cancel the user asked for is pending: a call placed after it is cancelled once
+     * stored, and onDestroy sends no second cancel.
+     */
+    private boolean cancelRequested;
+
+    /**
      * Views.inject must run after setContentView so the button exists, and Injector.inject must
      * run before eventBus.register and makeCall, which use injected fields.
      */
@@ -67,8 +73,9 @@ public class CallActivity extends Activity implements View.OnClickListener{
         super.onDestroy();
         eventBus.unregister(this);
         CabCall cabCall = cabCallManager.getCabCall();
-        // A call still in status 0 is cancelled when the screen goes away
-        if (cabCall != null && cabCall.getStatus() == 0) cancelTrip();
+        // A call still in status 0 is cancelled when the screen goes away, unless a cancel is
+        // already on its way
+        if (!cancelRequested && cabCall != null && cabCall.getStatus() == 0) cancelTrip();
     }
 
     /**
@@ -93,7 +100,7 @@ public class CallActivity extends Activity implements View.OnClickListener{
 
     /**
      * The stored call is only set on success, so a cancel before the response arrives finds no
-     * call in cabCallManager.
+     * call in cabCallManager; that cancel is sent once the call is stored.
      */
     private void makeCall(){
         address = (Address) getIntent().getSerializableExtra("ADDRESS");
@@ -124,6 +131,7 @@ public class CallActivity extends Activity implements View.OnClickListener{
                 // The call is stored before the superclass hook runs so that onDestroy and
                 // cancelTrip can find it.
                 super.onSuccess(cabCall);
+                if (cancelRequested && cabCall.getStatus() == 0) cancelTrip();
             }
         }.execute();
     }
@@ -138,10 +146,12 @@ public class CallActivity extends Activity implements View.OnClickListener{
     }
 
     /**
-     * Reads the call id from cabCallManager when the task runs, so that call must be set by then.
-     * On failure the screen stays open and the stored call is kept.
+     * Reads the call id from cabCallManager when the task runs; with no call stored yet, the
+     * cancel waits for makeCall. On failure the screen stays open and the stored call is kept.
      */
     private void cancelTrip(){
+        cancelRequested = true;
+        if (cabCallManager.getCabCall() == null) return;
         new SafeAsyncTask<Response>(){
             @Override
             public Response call() throws Exception {
@@ -151,6 +161,7 @@ public class CallActivity extends Activity implements View.OnClickListener{
             @Override
             protected void onException(Exception e) throws RuntimeException {
                 super.onException(e);
+                cancelRequested = false;
                 showToast(R.string.network_error);
             }
 

@@ -137,7 +137,9 @@ public class CallDetail extends CustomActionBarActivity implements View.OnClickL
             @Override
             protected void onFinally() throws RuntimeException {
                 super.onFinally();
-                pleaseWaitDialog.dismiss();
+                if (pleaseWaitDialog.isAdded()) {
+                    pleaseWaitDialog.dismissAllowingStateLoss();
+                }
             }
         }.execute();
     }
@@ -176,7 +178,9 @@ public class CallDetail extends CustomActionBarActivity implements View.OnClickL
             @Override
             protected void onFinally() throws RuntimeException {
                 super.onFinally();
-                pleaseWaitDialog.dismiss();
+                if (pleaseWaitDialog.isAdded()) {
+                    pleaseWaitDialog.dismissAllowingStateLoss();
+                }
             }
         }.execute();
     }

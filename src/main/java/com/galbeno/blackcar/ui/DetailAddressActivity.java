@@ -246,9 +246,9 @@ public class DetailAddressActivity extends CustomActionBarActivity implements Ad
     private void makeCall()
     {
         Intent intent = new Intent(DetailAddressActivity.this, CallActivity.class);
-        // The text field and current coordinates are used only while no address has been chosen.
-        // Once one is set, typed text is ignored.
-        if (currentAddress == null)
+        // The text field and current coordinates are used while no address has been chosen, or
+        // once the text no longer matches the chosen one.
+        if (currentAddress == null || !editTextAddress.getText().toString().equals(currentAddress.getAddress()))
         {
             currentAddress = new Address();
             currentAddress.setAddress(editTextAddress.getText().toString());

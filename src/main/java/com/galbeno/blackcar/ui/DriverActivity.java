@@ -295,7 +295,9 @@ public class DriverActivity extends MainActivity implements View.OnClickListener
                     super.onFinally();
                     // onFinally runs after both success and failure, so the wait dialog is always
                     // dismissed.
-                    dialogFragment.dismiss();
+                    if (dialogFragment.isAdded()) {
+                        dialogFragment.dismissAllowingStateLoss();
+                    }
                 }
             }.execute();
         }
@@ -336,7 +338,9 @@ public class DriverActivity extends MainActivity implements View.OnClickListener
             @Override
             protected void onFinally() throws RuntimeException {
                 super.onFinally();
-                dialogFragment.dismiss();
+                if (dialogFragment.isAdded()) {
+                    dialogFragment.dismissAllowingStateLoss();
+                }
             }
         }.execute();
 

@@ -44,8 +44,10 @@ public class FeedbackDialog extends DialogFragment implements DialogInterface.On
         // root layout params are therefore ignored.
         builder.setView(inflater.inflate(layoutId, null))
                 .setPositiveButton(R.string.submit_feedback, this);
-        // Back and outside taps do not dismiss, so the submit button is the only way out.
+        // Back and outside taps do not dismiss, so the submit button is the only way out. The
+        // fragment's own setting is the one applied to the dialog, so both are set.
         builder.setCancelable(false);
+        setCancelable(false);
         return builder.create();
     }
 

@@ -257,6 +257,11 @@ public class NavigationDrawerFragment extends Fragment implements View.OnClickLi
                     // leaves the stored mode as it was.
                     cabUser.setUserType(userType);
                     cabUserManager.setCabUser(cabUser);
+                    // The answer can come after the screen turned and this fragment was detached,
+                    // when getActivity would be null.
+                    if (!isAdded()) {
+                        return;
+                    }
                     // Passenger mode needs no location reporting, so the tracking service stops.
                     if (cabUser.getUserType() == 0)
                         LocationService.stopService(getActivity());
@@ -270,13 +275,19 @@ public class NavigationDrawerFragment extends Fragment implements View.OnClickLi
                 @Override
                 protected void onException(Exception e) throws RuntimeException {
                     super.onException(e);
-                    showToast(R.string.network_error);
+                    if (isAdded()) {
+                        showToast(R.string.network_error);
+                    }
                 }
 
                 @Override
                 protected void onFinally() throws RuntimeException {
                     super.onFinally();
-                    dialogFragment.dismiss();
+                    // A dialog left behind by a turned screen has no fragment manager any more, and
+                    // one on a left screen can only be dismissed allowing state loss.
+                    if (dialogFragment.isAdded()) {
+                        dialogFragment.dismissAllowingStateLoss();
+                    }
                 }
             }.execute();
         }

@@ -222,6 +222,8 @@ public class PassengerActivity extends MainActivity implements GoogleMap.OnCamer
         // missing from the reply are removed. An empty list clears every marker.
         protected void onSuccess(List<CabUser> cabUsers) throws Exception {
           super.onSuccess(cabUsers);
+          // A trip may have started while the query ran.
+          if (cabCallManager.getCabCall() != null) return;
           // A copy of the keys, so the set can be changed while markersMap is changed too.
           Set<Integer> oldDriverIds = new TreeSet<Integer>(markersMap.keySet());
 
@@ -289,7 +291,9 @@ public class PassengerActivity extends MainActivity implements GoogleMap.OnCamer
         cabCallManager.setCabCall(null);
         DialogFragment dialogFragment = FeedbackDialog.newInstance(cabCall.getId(),
             cabUserManager.getCabUser().getId(), R.layout.dialog_trip_cancelled);
-        dialogFragment.show(getSupportFragmentManager(), "DialogFragment");
+        // The answer can come after the passenger left the screen and its state was saved.
+        getSupportFragmentManager().beginTransaction().add(dialogFragment, "DialogFragment")
+            .commitAllowingStateLoss();
         // The call is now null, so this resets the screen to hailing mode.
         updateUI();
       }

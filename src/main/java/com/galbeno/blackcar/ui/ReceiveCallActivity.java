@@ -250,7 +250,9 @@ public class ReceiveCallActivity extends FragmentActivity implements OnMapReadyC
 				protected void onFinally() throws RuntimeException {
 					super.onFinally();
 					// The wait dialog is dismissed after success or failure alike.
-					fragment.dismiss();
+					if (fragment.isAdded()) {
+						fragment.dismissAllowingStateLoss();
+					}
 				}
 			}.execute();
 		}
@@ -264,9 +266,9 @@ public class ReceiveCallActivity extends FragmentActivity implements OnMapReadyC
 		if(currentCall != null) {
 			cabCallList.remove(currentCall);
 			Marker marker = cabCallMap.remove(currentCall.getId());
-			// Assumes the call already has a marker, which holds only if updateUI ran after the
-			// map was ready.
-			marker.remove();
+			// The call has a marker only if updateUI ran after the map was ready.
+			if (marker != null)
+				marker.remove();
 			currentCall = null;
 			updateUI();
 		}

@@ -147,7 +147,9 @@ public class RegisterActivity extends CustomActionBarActivity implements View.On
                             @Override
                             protected void onFinally() throws RuntimeException {
                                 super.onFinally();
-                                dialog.dismiss();
+                                if (dialog.isAdded()) {
+                                    dialog.dismissAllowingStateLoss();
+                                }
                             }
                         }.execute();
                     }

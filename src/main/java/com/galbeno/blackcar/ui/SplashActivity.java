@@ -74,8 +74,8 @@ public class SplashActivity extends FragmentActivity {
                 public void onClick( View view ) {
                     Intent intent = new Intent( SplashActivity.this, RegisterActivity.class );
                     // Both buttons read the token from the last GCMRegisteredEvent; until that
-                    // event arrives the field is null.
-                    intent.putExtra( TOKEN, event.getToken() );
+                    // event arrives the field is null, and no token is handed on.
+                    intent.putExtra( TOKEN, event == null ? null : event.getToken() );
                     startActivityForResult( intent, REQUEST_CODE_REGISTER );
                 }
             } );
@@ -84,7 +84,7 @@ public class SplashActivity extends FragmentActivity {
                 @Override
                 public void onClick( View view ) {
                     Intent intent = new Intent( SplashActivity.this, ActivityLogin.class );
-                    intent.putExtra( TOKEN, event.getToken() );
+                    intent.putExtra( TOKEN, event == null ? null : event.getToken() );
                     startActivityForResult( intent, REQUEST_CODE_LOGIN );
                 }
             } );
@@ -166,7 +166,7 @@ public class SplashActivity extends FragmentActivity {
         // The dialog is set to null after dismissal, so a repeated event does not dismiss it
         // twice.
         if ( dialog != null ) {
-            dialog.dismiss();
+            dialog.dismissAllowingStateLoss();
             dialog = null;
         }
 

@@ -1,5 +1,6 @@
 package com.galbeno.blackcar.authenticator;
 
+import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.accounts.IAccountAuthenticator;
 import android.accounts.IAccountAuthenticatorResponse;
@@ -64,7 +65,11 @@ public class AccountAuthenticatorTest {
         final BootstrapAuthenticatorActivity activity = Robolectric.buildActivity(BootstrapAuthenticatorActivity.class, intent).setup().get();
         assertTrue(pumpUntil(() -> activity.isFinishing(), 5000));
         assertEquals("com.galbeno.blackcar", results[1].getString(AccountManager.KEY_ACCOUNT_TYPE));
-        assertNotNull(results[1].getString(AccountManager.KEY_AUTHTOKEN));
+        String token = results[1].getString(AccountManager.KEY_AUTHTOKEN);
+        assertNotNull(token);
+        Account[] accounts = AccountManager.get(activity).getAccountsByType("com.galbeno.blackcar");
+        assertEquals(1, accounts.length);
+        assertEquals(token, AccountManager.get(activity).peekAuthToken(accounts[0], "com.galbeno.blackcar"));
     }
 
     @Test

@@ -76,6 +76,10 @@ public class AddressJobsTest {
         Address address = addressOfNextActivity(detail, CallActivity.class);
         assertEquals("Sukhbaatar Square", address.getAddress());
         assertEquals(47.93, address.getLat(), 0);
+
+        ((EditText) detail.findViewById(R.id.editTextAddress)).setText("Seoul Street 2");
+        detail.findViewById(R.id.buttonHail).performClick();
+        assertEquals("Seoul Street 2", addressOfNextActivity(detail, CallActivity.class).getAddress());
     }
 
     @Test

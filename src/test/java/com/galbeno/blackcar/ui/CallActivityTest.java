@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.galbeno.blackcar.start.AppHost.pumpUntil;
@@ -35,11 +36,15 @@ public class CallActivityTest {
         TestApp.startDispatcher();
     }
 
-    private static CallActivity call() throws Exception {
+    private static ActivityController<CallActivity> open() {
         Address address = new Address("Home", "Peace Avenue 1", R.drawable.home);
         address.setLat(47.919);
         address.setLon(106.9175);
-        CallActivity call = Robolectric.buildActivity(CallActivity.class, new Intent().putExtra("ADDRESS", address)).setup().get();
+        return Robolectric.buildActivity(CallActivity.class, new Intent().putExtra("ADDRESS", address));
+    }
+
+    private static CallActivity call() throws Exception {
+        CallActivity call = open().setup().get();
         assertTrue(pumpUntil(() -> TestApp.calls().getCabCall() != null, 5000));
         return call;
     }
@@ -87,5 +92,18 @@ public class CallActivityTest {
         final int backId = TestApp.calls().getCabCall().getId();
         back.onBackPressed();
         assertTrue(pumpUntil(() -> TestApp.server().getCall(backId).getStatus() == 2, 5000));
+    }
+
+    @Test
+    public void backBeforeTheCallIsPlacedCancelsItOnceItIs() throws Exception {
+        TestApp.newDriverAt(47.92, 106.92);
+        // Resumed but not yet idle, so the server's answer to the call has not been handled.
+        open().create().start().resume().get().onBackPressed();
+
+        assertTrue(pumpUntil(() -> TestApp.calls().getCabCall() != null, 5000));
+        final int callId = TestApp.calls().getCabCall().getId();
+        assertTrue(pumpUntil(() -> TestApp.calls().getCabCall() == null, 5000));
+        assertEquals(2, TestApp.server().getCall(callId).getStatus());
+        assertNull(ShadowToast.getLatestToast());
     }
 }

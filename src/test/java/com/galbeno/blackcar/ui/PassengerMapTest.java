@@ -20,6 +20,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -69,13 +71,21 @@ public class PassengerMapTest {
         assertTrue(pumpUntil(() -> markers(passenger).equals(Collections.singleton(new LatLng(47.9185, 106.916))), 5000));
     }
 
-    @Test
-    public void duringATripCancelTellsTheServerOpensFeedbackAndResetsTheScreen() throws Exception {
+    /**
+     * A signed-in passenger whose call a driver near has accepted.
+     */
+    private static CabCall trip() throws Exception {
         CabUser driver = TestApp.newDriverAt(47.9200, 106.9200);
         CabUser user = TestApp.signIn(0, null);
         CabCall call = TestApp.server().makeCall(47.9190, 106.9175, user.getId(), "Peace Avenue 1");
         TestApp.server().acceptCall(driver.getId(), call.getId());
         TestApp.calls().setCabCall(TestApp.server().getCall(call.getId()));
+        return call;
+    }
+
+    @Test
+    public void duringATripCancelTellsTheServerOpensFeedbackAndResetsTheScreen() throws Exception {
+        CabCall call = trip();
         final PassengerActivity passenger = Robolectric.buildActivity(PassengerActivity.class).setup().get();
         pumpUntil(() -> passenger.googleMap != null, 5000);
 
@@ -93,11 +103,28 @@ public class PassengerMapTest {
         assertEquals(View.GONE, passenger.findViewById(R.id.cancel_trip).getVisibility());
         assertTrue(markers(passenger).isEmpty());
 
-        DialogFragment feedback = (DialogFragment) passenger.getSupportFragmentManager().findFragmentByTag("DialogFragment");
-        ((AlertDialog) feedback.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AlertDialog feedback = (AlertDialog) ((DialogFragment) passenger.getSupportFragmentManager()
+                .findFragmentByTag("DialogFragment")).getDialog();
+        feedback.onBackPressed();
+        assertTrue(feedback.isShowing());
+        feedback.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Intent rate = shadowOf(passenger).getNextStartedActivity();
         assertEquals(RateActivity.class.getName(), rate.getComponent().getClassName());
         assertEquals(call.getId(), rate.getIntExtra(RateActivity.CALL_ID, -1));
+    }
+
+    @Test
+    public void aCancelAnsweredAfterThePassengerLeftTheScreenOpensFeedbackOnReturn() throws Exception {
+        trip();
+        ActivityController<PassengerActivity> controller = Robolectric.buildActivity(PassengerActivity.class).setup();
+        final PassengerActivity passenger = controller.get();
+        passenger.findViewById(R.id.cancel_trip).performClick();
+        controller.pause().stop();
+
+        assertTrue(pumpUntil(() -> TestApp.calls().getCabCall() == null, 5000));
+        controller.start().resume();
+        assertTrue(pumpUntil(() -> passenger.getSupportFragmentManager().findFragmentByTag("DialogFragment") != null, 5000));
+        assertNull(ShadowToast.getLatestToast());
     }
 }

@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowApplication;
 import static com.galbeno.blackcar.start.AppHost.pumpUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,6 +37,10 @@ public class SplashActivityTest {
 
         assertEquals(DispatcherService.class.getName(), shadowApp.peekNextStartedService().getComponent().getClassName());
         assertEquals(View.VISIBLE, splash.findViewById(R.id.buttonRegister).getVisibility());
+        splash.findViewById(R.id.buttonRegister).performClick();
+        Intent register = shadowApp.getNextStartedActivity();
+        assertEquals(RegisterActivity.class.getName(), register.getComponent().getClassName());
+        assertNull(register.getStringExtra(SplashActivity.TOKEN));
         assertTrue(pumpUntil(() -> splash.dialog == null, 5000));
 
         splash.findViewById(R.id.buttonLogin).performClick();

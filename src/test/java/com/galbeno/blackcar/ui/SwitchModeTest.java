@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.galbeno.blackcar.start.AppHost.pumpUntil;
@@ -67,5 +68,22 @@ public class SwitchModeTest {
         during.findViewById(R.id.buttonDriverMode).performClick();
         assertEquals(during.getString(R.string.you_have_active_call), ShadowToast.getTextOfLatestToast());
         assertFalse(during.isFinishing());
+    }
+
+    @Test
+    public void aSwitchAnsweredAfterTheScreenWasLeftOrTurnedKeepsTheNewMode() throws Exception {
+        TestApp.signIn(0, "AB12345");
+        final ActivityController<PassengerActivity> left = Robolectric.buildActivity(PassengerActivity.class).setup();
+        left.get().findViewById(R.id.buttonDriverMode).performClick();
+        left.pause().stop();
+        assertTrue(pumpUntil(() -> left.get().isFinishing(), 5000));
+        assertEquals(DriverActivity.class.getName(), shadowOf(left.get()).getNextStartedActivity().getComponent().getClassName());
+
+        CabUser user = TestApp.signIn(0, "AB12345");
+        ActivityController<PassengerActivity> turned = Robolectric.buildActivity(PassengerActivity.class).setup();
+        turned.get().findViewById(R.id.buttonDriverMode).performClick();
+        turned.recreate();
+        assertTrue(pumpUntil(() -> TestApp.users().getCabUser().getUserType() == 1, 5000));
+        assertEquals(1, TestApp.server().getUser(user.getId()).getUserType());
     }
 }
