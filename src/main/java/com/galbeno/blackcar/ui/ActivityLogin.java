@@ -130,9 +130,7 @@ public class ActivityLogin extends CustomActionBarActivity implements View.OnCli
 				@Override
 				protected void onFinally() throws RuntimeException {
 					super.onFinally();
-					if (dialog.isAdded()) {
-						dialog.dismissAllowingStateLoss();
-					}
+					dialog.dismiss();
 				}
 			}.execute();
 		}

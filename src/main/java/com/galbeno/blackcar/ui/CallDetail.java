@@ -137,9 +137,7 @@ public class CallDetail extends CustomActionBarActivity implements View.OnClickL
             @Override
             protected void onFinally() throws RuntimeException {
                 super.onFinally();
-                if (pleaseWaitDialog.isAdded()) {
-                    pleaseWaitDialog.dismissAllowingStateLoss();
-                }
+                pleaseWaitDialog.dismiss();
             }
         }.execute();
     }
@@ -178,9 +176,7 @@ public class CallDetail extends CustomActionBarActivity implements View.OnClickL
             @Override
             protected void onFinally() throws RuntimeException {
                 super.onFinally();
-                if (pleaseWaitDialog.isAdded()) {
-                    pleaseWaitDialog.dismissAllowingStateLoss();
-                }
+                pleaseWaitDialog.dismiss();
             }
         }.execute();
     }

@@ -295,9 +295,7 @@ public class DriverActivity extends MainActivity implements View.OnClickListener
                     super.onFinally();
                     // onFinally runs after both success and failure, so the wait dialog is always
                     // dismissed.
-                    if (dialogFragment.isAdded()) {
-                        dialogFragment.dismissAllowingStateLoss();
-                    }
+                    dialogFragment.dismiss();
                 }
             }.execute();
         }
@@ -338,9 +336,7 @@ public class DriverActivity extends MainActivity implements View.OnClickListener
             @Override
             protected void onFinally() throws RuntimeException {
                 super.onFinally();
-                if (dialogFragment.isAdded()) {
-                    dialogFragment.dismissAllowingStateLoss();
-                }
+                dialogFragment.dismiss();
             }
         }.execute();
 

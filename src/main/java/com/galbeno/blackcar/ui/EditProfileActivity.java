@@ -165,9 +165,7 @@ public class EditProfileActivity extends CustomActionBarActivity implements View
                     super.onFinally();
                     // The wait dialog is dismissed whether or not the call succeeded. A network
                     // failure shows no message here, only whatever the base task does.
-                    if (dialog.isAdded()) {
-                        dialog.dismissAllowingStateLoss();
-                    }
+                    dialog.dismiss();
                 }
             }.execute();
         }

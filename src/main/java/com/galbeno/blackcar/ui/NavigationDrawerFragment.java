@@ -283,11 +283,7 @@ public class NavigationDrawerFragment extends Fragment implements View.OnClickLi
                 @Override
                 protected void onFinally() throws RuntimeException {
                     super.onFinally();
-                    // A dialog left behind by a turned screen has no fragment manager any more, and
-                    // one on a left screen can only be dismissed allowing state loss.
-                    if (dialogFragment.isAdded()) {
-                        dialogFragment.dismissAllowingStateLoss();
-                    }
+                    dialogFragment.dismiss();
                 }
             }.execute();
         }

@@ -20,4 +20,16 @@ public class PleaseWaitDialog extends DialogFragment {
         dialog.setIndeterminate(true);
         return dialog;
     }
+
+    /**
+     * The request's answer can come after its screen was left, with its state saved, or turned,
+     * which leaves this instance detached; so it is dismissed allowing state loss, and only while
+     * still added.
+     */
+    @Override
+    public void dismiss() {
+        if (isAdded()) {
+            dismissAllowingStateLoss();
+        }
+    }
 }

@@ -250,9 +250,7 @@ public class ReceiveCallActivity extends FragmentActivity implements OnMapReadyC
 				protected void onFinally() throws RuntimeException {
 					super.onFinally();
 					// The wait dialog is dismissed after success or failure alike.
-					if (fragment.isAdded()) {
-						fragment.dismissAllowingStateLoss();
-					}
+					fragment.dismiss();
 				}
 			}.execute();
 		}

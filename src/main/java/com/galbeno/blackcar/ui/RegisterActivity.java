@@ -147,9 +147,7 @@ public class RegisterActivity extends CustomActionBarActivity implements View.On
                             @Override
                             protected void onFinally() throws RuntimeException {
                                 super.onFinally();
-                                if (dialog.isAdded()) {
-                                    dialog.dismissAllowingStateLoss();
-                                }
+                                dialog.dismiss();
                             }
                         }.execute();
                     }

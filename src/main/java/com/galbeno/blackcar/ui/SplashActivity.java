@@ -166,7 +166,7 @@ public class SplashActivity extends FragmentActivity {
         // The dialog is set to null after dismissal, so a repeated event does not dismiss it
         // twice.
         if ( dialog != null ) {
-            dialog.dismissAllowingStateLoss();
+            dialog.dismiss();
             dialog = null;
         }
 
