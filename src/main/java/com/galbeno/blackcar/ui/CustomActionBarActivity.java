@@ -24,7 +24,7 @@ public class CustomActionBarActivity extends ActionBarActivity{
      */
     protected void setUpActionBarTitle(String title){
         ActionBar ab = getSupportActionBar();
-        LayoutInflater inflater = (LayoutInflater)LayoutInflater.from(this);
+        LayoutInflater inflater = LayoutInflater.from(this);
 
         ab.setDisplayShowCustomEnabled(true);
         ab.setDisplayShowTitleEnabled(false);
@@ -52,7 +52,7 @@ public class CustomActionBarActivity extends ActionBarActivity{
      */
     protected void setUpActionBarIcon(){
         ActionBar ab = getSupportActionBar();
-        LayoutInflater inflater = (LayoutInflater)LayoutInflater.from(this);
+        LayoutInflater inflater = LayoutInflater.from(this);
 
         ab.setDisplayShowCustomEnabled(true);
         ab.setDisplayShowTitleEnabled(false);

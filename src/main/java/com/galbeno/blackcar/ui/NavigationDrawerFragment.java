@@ -299,7 +299,6 @@ public class NavigationDrawerFragment extends Fragment implements View.OnClickLi
     }
 
     private void showToast(int resId) {
-        String msg = getString(resId);
-        showToast(msg);
+        showToast(getString(resId));
     }
 }
