@@ -25,7 +25,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Register, log in and edit profile, from their screens against the server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AccountJobsTest {
+public class AccountScreensTest {
 
     @Before
     public void startServer() throws Exception {

@@ -25,7 +25,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Choosing an address to call a cab to, and keeping the saved ones.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AddressJobsTest {
+public class AddressScreensTest {
 
     private final DatabaseHelper database = new DatabaseHelper(TestApp.app());
 

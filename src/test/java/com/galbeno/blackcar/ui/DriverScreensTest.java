@@ -32,10 +32,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The driver's jobs: online and offline, location tracking, receiving calls and the trip.
+ * The driver's side: online and offline, location tracking, receiving calls and the trip.
  */
 @RunWith(RobolectricTestRunner.class)
-public class DriverJobsTest {
+public class DriverScreensTest {
 
     private final ShadowApplication app = shadowOf(TestApp.app());
     private final LocationManager locationManager =
